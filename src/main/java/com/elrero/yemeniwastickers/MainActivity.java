@@ -20,4 +20,10 @@ public class MainActivity extends ListActivity {
         }
         setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
 }

@@ -36,6 +36,7 @@ public class StickerDatabase {
             InputStream im;
             im = assets.open(urlasset);
             bmp = BitmapFactory.decodeStream(im);
+            im.close();
         } catch (IOException e) {
         }
 
@@ -69,6 +70,10 @@ public class StickerDatabase {
         // run the constructor only opens the database.
         createTables();
         insertDefaultPacks();
+    }
+
+    public void close() {
+        database.close();
     }
 
     /**
