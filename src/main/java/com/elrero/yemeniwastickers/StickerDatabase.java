@@ -98,14 +98,14 @@ public class StickerDatabase {
             }
 
             ByteArrayOutputStream stream = null;
-            Bitmap converetdImage = Bitmap.createScaledBitmap(imgBitmap, 96, 96, true);
+            Bitmap scaledImage = Bitmap.createScaledBitmap(imgBitmap, 96, 96, true);
             int quality = 50;
             int size = 100000;
             // A 96x96 bitmap holds 96*96*4 = 36,864 bytes of pixel data. Its PNG stays far below
             // 100,000 bytes, so in practice this body runs once.
             while (size / 1000 >= 100) {
                 stream = new ByteArrayOutputStream();
-                converetdImage.compress(Bitmap.CompressFormat.PNG, quality, stream);
+                scaledImage.compress(Bitmap.CompressFormat.PNG, quality, stream);
                 size = stream.toByteArray().length;
                 quality -= 10;
             }
@@ -136,7 +136,7 @@ public class StickerDatabase {
 
             ByteArrayOutputStream stream = null;
             // Filtering is off for this 512x512 scale, unlike the icon scale in saveIconPng.
-            Bitmap converetdImage = Bitmap.createScaledBitmap(imgBitmap, 512, 512, false);
+            Bitmap scaledImage = Bitmap.createScaledBitmap(imgBitmap, 512, 512, false);
             int quality = 100;
             int size = 100000;
             // size starts at 100000, so the body runs at least once. Integer division ends the
@@ -146,7 +146,7 @@ public class StickerDatabase {
             // IllegalArgumentException. The outer catch swallows that, so nothing is written.
             while (size / 1000 >= 100) {
                 stream = new ByteArrayOutputStream();
-                converetdImage.compress(Bitmap.CompressFormat.WEBP, quality, stream);
+                scaledImage.compress(Bitmap.CompressFormat.WEBP, quality, stream);
                 size = stream.toByteArray().length;
                 quality -= 10;
             }
@@ -242,13 +242,13 @@ public class StickerDatabase {
             AssetManager assets = context.getAssets();
             // default_stickers holds 01.webp and 02.webp, which addSticker copies into every pack
             // it creates. This directory has no icon and no PACKS row.
-            File emptyFile = new File(context.getFilesDir() + "/stickers/default_stickers");
-            if (!emptyFile.exists()) {
-                emptyFile.mkdirs();
+            File defaultStickersDir = new File(context.getFilesDir() + "/stickers/default_stickers");
+            if (!defaultStickersDir.exists()) {
+                defaultStickersDir.mkdirs();
             }
             for (String assetFile : stickerImageFile_default_stickers) {
                 InputStream inputStream = assets.open("stickers/default_stickers/" + assetFile);
-                OutputStream outputStream = new FileOutputStream(new File(emptyFile, assetFile));
+                OutputStream outputStream = new FileOutputStream(new File(defaultStickersDir, assetFile));
                 copyStream(inputStream, outputStream);
                 inputStream.close();
                 outputStream.flush();
@@ -647,10 +647,10 @@ public class StickerDatabase {
 
     private void createTables() {
         SharedPreferences savedData = context.getSharedPreferences(createTablesFlag, context.MODE_PRIVATE);
-        boolean isInsertDefault = savedData.getBoolean(createTablesFlag, true);
+        boolean isCreateTables = savedData.getBoolean(createTablesFlag, true);
         // Both statements use IF NOT EXISTS, so running them again with the flag reset does not
         // fail on existing tables.
-        if (isInsertDefault) {
+        if (isCreateTables) {
             // The column named rowid shadows SQLite's built-in rowid, so every "ORDER BY rowid" in
             // this class sorts by the values written explicitly in the INSERTs, not by insertion
             // order. Neither table has a key or a unique constraint, so repeating an INSERT adds a
@@ -858,9 +858,9 @@ public class StickerDatabase {
         // removed only if it exists, and a missing file is not an error.
         database.execSQL("DELETE FROM STICKERS WHERE pack_identifier = ? AND image_file = ?;", new Object[]{identifier, fileName});
         File file = new File(context.getFilesDir() + "/stickers/" + identifier);
-        File file2 = new File(file, fileName);
-        if (file2.exists()) {
-            file2.delete();
+        File stickerFile = new File(file, fileName);
+        if (stickerFile.exists()) {
+            stickerFile.delete();
         }
 
         SharedPreferences.Editor editor = context.getSharedPreferences("effects_on_stickers", context.MODE_PRIVATE).edit();
