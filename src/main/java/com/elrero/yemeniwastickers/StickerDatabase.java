@@ -920,7 +920,6 @@ public class StickerDatabase {
         // Counts every STICKERS row across all packs, including rows left behind by removePack.
         // Right after the first seeding the result is 213.
         Cursor cursor = database.rawQuery("SELECT image_file, emojis FROM STICKERS", null);
-        List<Sticker> stickers = new ArrayList<>();
 
         if (cursor.moveToFirst()) {
             do {
